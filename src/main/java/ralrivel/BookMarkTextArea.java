@@ -200,6 +200,12 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
     SwingUtilities.invokeLater(bookMark);
   }
 
+  /**
+   * The bookmark that a queued restore will apply. Until it runs, the view is in between layouts,
+   * so a further font or size change keeps this bookmark rather than capturing a new one.
+   */
+  private BookMark pendingBookMark;
+
   /** Nesting depth of BookMark constructors, used to detect recursive construction. */
   private int depth = 0;
 
@@ -250,6 +256,7 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
         // The view position is changed only on the GUI thread. Called from any other thread, it
         // reposts itself.
         if (Util.isGuiThread()) {
+          pendingBookMark = null;
           Rectangle charRect1 = BookMarkTextArea.this.getSelectionRectangle(textOffset); // I.e.: top-char.
           if (charRect1 != null) {
             JViewport viewport = getViewport();
@@ -279,11 +286,12 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
   public void setFont(final Font f) {
     Util.runInGui(new Runnable() {
       @Override public void run() {
-        // The position is captured before the font changes and restored after, so the same
-        // character stays at the same inset.
-        BookMark bookMark = new BookMark();
+        // The position is captured before the font changes and restored after the relayout that
+        // the change queues, so the same character stays at the same inset.
+        BookMark bookMark = pendingBookMark != null ? pendingBookMark : new BookMark();
+        pendingBookMark = bookMark;
         BookMarkTextArea.super.setFont(f);
-        bookMark.run();
+        SwingUtilities.invokeLater(bookMark);
       }
     });
   }
@@ -292,10 +300,12 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
   public void setSize(final int width, final int height) {
     Util.runInGui(new Runnable() {
       @Override public void run() {
-        // Same capture, resize and restore order as setFont.
-        BookMark bookMark = new BookMark();
+        // Same capture, resize and restore order as setFont. A height short of the preferred one
+        // is a step of a relayout that sizes this again, so the restore waits for that.
+        BookMark bookMark = pendingBookMark != null ? pendingBookMark : new BookMark();
+        pendingBookMark = bookMark;
         BookMarkTextArea.super.setSize(width, height);
-        bookMark.run();
+        if (height >= getPreferredSize().height) bookMark.run();
       }
     });
   }

@@ -39,7 +39,7 @@ import org.jdesktop.jxlayer.JXLayer;
 import org.jdesktop.jxlayer.plaf.effect.BufferedImageOpEffect;
 import org.jdesktop.jxlayer.plaf.ext.LockableUI;
 
-import share.jxlayer.MouseScrollableUI;
+import org.jdesktop.jxlayer.plaf.ext.MouseScrollableUI;
 
 public class ViewFactory {
 	private static final Log LOG = LogFactory.getLog(ViewFactory.class);
@@ -114,8 +114,8 @@ public class ViewFactory {
 		
 		// One MouseScrollableUI instance serves both scroll panes.
 		MouseScrollableUI mouseScrollableUI = new MouseScrollableUI();
-		JComponent listViewMouseScrollLayer = new JXLayer<JScrollPane>(listViewScrollPane, mouseScrollableUI);
-		JComponent textViewMouseScrollLayer = new JXLayer<JScrollPane>(textViewScrollPane, mouseScrollableUI);
+		JComponent listViewMouseScrollLayer = new JXLayer<javax.swing.JScrollPane>(listViewScrollPane, mouseScrollableUI);
+		JComponent textViewMouseScrollLayer = new JXLayer<javax.swing.JScrollPane>(textViewScrollPane, mouseScrollableUI);
 
         // Only the list is wrapped in the lock layer, so it blurs and blocks input while a book
         // loads; the text view stays usable.

@@ -222,6 +222,7 @@ public class UserPreferences implements Cleanupable {
       s = s + ' ';
       boolean isDigitPrevious = false;
       long value = 0;
+      boolean isNegative = false;
       for(int i = 0; i < s.length(); ++i) {
          final
          char ch = s.charAt(i);
@@ -233,10 +234,12 @@ public class UserPreferences implements Cleanupable {
             // The value is held as a long so 10*value+9 cannot overflow before clamping. For
             // example, "99999999999" gives 2147483647.
             value = (isDigitPrevious) ? (Math.min((10 * value) + charValue, Integer.MAX_VALUE)) : (charValue);
+            // A '-' just before a digit run makes it negative, as put writes "[590,-8]".
+            isNegative = (isDigitPrevious) ? (isNegative) : (0 < i && '-' == s.charAt(i - 1));
          }
          else if (isDigitPrevious) {
             assert value <= Integer.MAX_VALUE;
-            results.add(new Integer((int) value));
+            results.add(new Integer((int) ((isNegative) ? (-value) : (value))));
          }
          else {
             assert !isDigitPrevious && !isDigit;

@@ -116,7 +116,9 @@ public class Util {
    public static
    boolean showUri(final URI uri) {
       try {
-         Desktop desktop = Desktop.isDesktopSupported() ? Desktop.getDesktop() : null;
+         // A desktop that has no browser counts as no desktop.
+         Desktop desktop = Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)
+            ? Desktop.getDesktop() : null;
          if (null == desktop) {
             return false;
          }

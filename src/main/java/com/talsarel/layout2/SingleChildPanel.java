@@ -27,7 +27,7 @@ public class SingleChildPanel<E extends Container> extends JPanel {
 		removeAll();
 
 		if (child != null) {
-			assert com.talsarel.swing.Util.isGuiThread();
+			assert com.talsarel.Util.isGuiThread();
 			inSetChild = true;
 			add(child, BorderLayout.CENTER);
 			this.child = child;
