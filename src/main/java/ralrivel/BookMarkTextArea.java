@@ -201,8 +201,9 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
   }
 
   /**
-   * The bookmark that a queued restore will apply. Until it runs, the view is in between layouts,
-   * so a further font or size change keeps this bookmark rather than capturing a new one.
+   * The bookmark still to be restored, by the task setFont queued or by the setSize that ends a
+   * relayout. Until then the view is in between layouts, so a further font or size change keeps
+   * this bookmark rather than capturing a new one.
    */
   private BookMark pendingBookMark;
 

@@ -113,14 +113,11 @@ public class StripLayoutManager implements LayoutManager2 {
 		int[] sizes = new int[n];
 		int[] limits = new int[n];
 
-		int roomAlong = axis == Axis.X
-			? parent.getWidth() - insets.left - insets.right
-			: parent.getHeight() - insets.top - insets.bottom;
-		int roomAcross = axis == Axis.X
-			? parent.getHeight() - insets.top - insets.bottom
-			: parent.getWidth() - insets.left - insets.right;
+		Dimension room = new Dimension(
+			parent.getWidth() - insets.left - insets.right, parent.getHeight() - insets.top - insets.bottom);
+		Dimension corner = new Dimension(insets.left, insets.top);
 
-		int spare = roomAlong;
+		int spare = along(room);
 		boolean hasFatFill = false;
 		for (int i = 0; i < n; i++) {
 			sizes[i] = along(components[i].getPreferredSize());
@@ -141,11 +138,11 @@ public class StripLayoutManager implements LayoutManager2 {
 		}
 		spread(sizes, limits, spare);
 
-		int position = axis == Axis.X ? insets.left : insets.top;
-		int start = axis == Axis.X ? insets.top : insets.left;
+		int position = along(corner);
+		int start = across(corner);
 		for (int i = 0; i < n; i++) {
 			Component component = components[i];
-			int acrossSize = Math.min(roomAcross, across(component.getMaximumSize()));
+			int acrossSize = Math.min(across(room), across(component.getMaximumSize()));
 			if (axis == Axis.X) {
 				component.setBounds(position, start, sizes[i], acrossSize);
 			}
