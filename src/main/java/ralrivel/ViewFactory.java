@@ -31,6 +31,7 @@ import javax.swing.JList;
 import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JViewport;
+import javax.swing.KeyStroke;
 import javax.swing.border.EmptyBorder;
 
 import org.apache.commons.logging.Log;
@@ -90,6 +91,10 @@ public class ViewFactory {
 		DictionaryTextArea textArea = new DictionaryTextArea();
 		textArea.setMargin(new Insets(4, 4, 4, 4));
 		textArea.setEditable(false);
+		// The text kit's page actions round the block increment down to whole lines, which stops short
+		// of the paragraph start when the top line is cut; the scroll pane's page actions use it as is.
+		textArea.getInputMap().put(KeyStroke.getKeyStroke("PAGE_DOWN"), "none");
+		textArea.getInputMap().put(KeyStroke.getKeyStroke("PAGE_UP"), "none");
 		textArea.setBackground(Color.white);
 		textArea.setLineWrap(true);
 		textArea.setWrapStyleWord(true);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ralrivel.Reader.edt;
+import static ralrivel.Reader.waitFor;
 
 import com.talsarel.layout2.Remaximizer;
 
@@ -12,6 +13,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -227,8 +229,21 @@ public class ReaderTest {
 				view.getScrollableBlockIncrement(visible, SwingConstants.VERTICAL, 1));
 			assertEquals(first.height - 3, view.getScrollableUnitIncrement(visible, SwingConstants.VERTICAL, 1));
 			assertEquals(3, view.getScrollableUnitIncrement(visible, SwingConstants.VERTICAL, -1));
-			return null;
+			return view.requestFocusInWindow();
 		});
+		// Page Down and Page Up as the keyboard delivers them to the focused view, its top line cut.
+		waitFor(() -> reader.textView().isFocusOwner());
+		Robot robot = new Robot();
+		int[] keys = { KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_PAGE_UP };
+		String[] tops = { "\n\nTo find", "\n\nClick a book", "\n\nTo find" };
+		for (int i = 0; i < keys.length; i++) {
+			robot.keyPress(keys[i]);
+			robot.keyRelease(keys[i]);
+			robot.waitForIdle();
+			int paragraph = text.indexOf(tops[i]) + 1;
+			assertEquals(tops[i].trim(), (int) edt(() -> reader.textView().modelToView(paragraph).y),
+				(int) edt(() -> viewport.getViewPosition().y));
+		}
 	}
 
 	@Test
