@@ -200,12 +200,13 @@ public class CatalogItem implements HasLabel, Comparable<CatalogItem> {
     String bookNumber = getBookNumber();
     // Sources are tried in order: stored copy, bundled resource, path URL, number URL. The first
     // non-null wins.
-    CharSequence result = Main.INSTANCE.read(bookNumber, null);
+    CharSequence result = Main.INSTANCE.readSoftFile(bookNumber, null);
     if (result == null) {
       String resource = "/ralrivel/resources/ebooks/" + bookNumber;
       ResourceStreamSource streamSource = new ResourceStreamSource(resource);
       InputStream inputStream = streamSource.getInputStream();
       result = inputStream == null ? null : Util.readText(streamSource);
+      Util.closeQuietly(inputStream);
     }
     if (result == null) {
       result = readUrl(getUrlOrNull1());

@@ -103,7 +103,7 @@ public class DictionaryTextArea extends BookMarkTextArea {
 
   @Override
   public String getToolTipText(MouseEvent event) {
-    if (!dictionaryOn) return null;
+    if (!dictionaryOn || dictionary == null) return null;
     if (getHighlighter() == null) return null;
     Highlighter.Highlight[] highlights = getHighlighter().getHighlights();
     if (highlights == null) return null;

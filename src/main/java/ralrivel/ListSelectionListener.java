@@ -5,6 +5,7 @@ import com.talsarel.font.FontChooserPanel;
 import com.talsarel.swing.scroll.JScrollPane;
 
 import java.awt.Component;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JList;
 import javax.swing.JTextArea;
@@ -78,12 +79,21 @@ class ListSelectionListener extends com.talsarel.signal.ListSelectionListener {
         	{
         		assert Util.isGuiThread();
         		try {
-		    		CharSequence cleanedCachedText = get();
+		    		CharSequence cleanedCachedText;
+		    		try {
+		    			cleanedCachedText = get();
+		    		}
+		    		catch (ExecutionException ex) {
+		    			// A book that failed to load shows as not found, so no older text stays.
+		    			LOG.warn("Could not read ebook " + optionalNewBookNumber, ex.getCause());
+		    			cleanedCachedText = EBOOK_NOT_FOUND;
+		    		}
         			assert cleanedCachedText != null;
         			final String text = cleanedCachedText.toString();
         			DictionaryTextArea newTextArea = viewFactory.makeTextArea(text);
         			installTextArea(newTextArea);
-            		if (optionalNewBookNumber != null) {
+            		// Only a found book is saved, so a later open looks for it again.
+            		if (optionalNewBookNumber != null && !EBOOK_NOT_FOUND.equals(text)) {
 						Main.INSTANCE.writeSoftFile(optionalNewBookNumber, text);
 					}
 				}

@@ -262,9 +262,10 @@ public class ViewFactory {
         assert listViewScrollPane.getView() != null;
         assert textViewScrollPane.getView() == null;
 
-        // The persisted book is loaded explicitly, since selecting it above did not load it.
+        // The persisted book is loaded explicitly, since selecting it above did not load it. Its
+        // text view is installed later, by the worker's done() on the GUI thread.
         listSelectionListener.installTextView(persistedCatalogItem);
-        assert textViewScrollPane.getView() != null;
+        assert textViewScrollPane.getView() == null;
 
 		restoreScrollPositions = new Runnable() {
 		    @Override

@@ -40,6 +40,7 @@ public class GutenbergSiteTest {
 
 			assertTrue(reader.open("74").contains("asks again by the book number alone."));
 			assertTrue(reader.open("2701").endsWith("eBook Not Found"));
+			assertFalse(new File(Reader.SOFT_FOLDER, "2701").exists());
 
 			site.destroy();
 			site.waitFor();

@@ -1,6 +1,7 @@
 package ralrivel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -46,6 +47,12 @@ public class SessionTest {
 			assertTrue(restored, restored.contains(line + "\n"));
 		}
 		assertTrue(restored, !restored.contains("dictionary=0\n"));
+	}
+
+	@Test
+	public void startsAndOpensABookWithAssertionsEnabled() throws Exception {
+		String output = run(new File("target/assertions"), 0, "-ea", "ralrivel.SessionDriver", "first");
+		assertFalse(output, output.contains("AssertionError"));
 	}
 
 	@Test
