@@ -167,13 +167,13 @@ public class Main extends UserPreferences {
       frame.setTitle(frameTitle);
       frame.addComponents(centerView);
       final
-      Rectangle defaultBounds = new Rectangle(640, 480);
+      Rectangle defaultBounds = null;
       final
       Rectangle bounds = get(muffinKey, defaultBounds);
       final
       int MARGIN = 64;
-      // When nothing is stored, the 640x480 default passes this test and is placed from the
-      // origin. Packing and percent sizing happen only for a stored side of 64 px or less.
+      // Stored bounds are used when both sides exceed 64 px. When nothing is stored, or a side is
+      // 64 px or less, the frame is packed, sized by percent and placed.
       if (null != bounds && bounds.height > MARGIN && bounds.width > MARGIN) {
          final
          com.talsarel.awt.Rectangle rFrame = new com.talsarel.awt.Rectangle(bounds);

@@ -20,13 +20,14 @@ public class Util {
    }
 
    /**
-    * Sizes the window to the given percentages of its screen's width and height.
+    * Sizes the window to its screen less the given percentages of the screen's width and height on
+    * each side: 25 and 25 give half the screen's width and height.
     */
    public static
    void resizeWindow(final Window window, final int percentW, final int percentH) {
       final
       java.awt.Rectangle screen = window.getGraphicsConfiguration().getBounds();
-      window.setSize(screen.width * percentW / 100, screen.height * percentH / 100);
+      window.setSize(screen.width * (100 - 2 * percentW) / 100, screen.height * (100 - 2 * percentH) / 100);
    }
 
    /**

@@ -88,9 +88,13 @@ public class Util extends Closer {
 			kit = new DefaultEditorKit();
 		}
 		
-		try {
+		// A missing source gives null, and the stream is closed after reading.
+		try (InputStream inputStream = streamSource.getInputStream()) {
+			if (inputStream == null) {
+				return null;
+			}
 			Document document = kit.createDefaultDocument();
-			kit.read(streamSource.getInputStream(), document, 0);
+			kit.read(inputStream, document, 0);
 			return document;
 		}
 		catch (BadLocationException e) {
@@ -133,10 +137,11 @@ public class Util extends Closer {
 
 	public static void write(CharSequence chars, File f) throws java.io.IOException {
 
-		// Replaces any existing file contents, using the platform default charset.
-		BufferedWriter writer = new BufferedWriter(new FileWriter(f));
-		writer.write(chars.toString(), 0, chars.length());
-		writer.close(); 
+		// Replaces any existing file contents, using the platform default charset. The writer is
+		// closed even when writing fails.
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(f))) {
+			writer.write(chars.toString(), 0, chars.length());
+		}
 
 	}
 	
