@@ -92,7 +92,7 @@ public class CatalogItem implements HasLabel, Comparable<CatalogItem> {
   /**
    * @return The url to download the book, built from the path, or null.
    */
-  public URL getUrlOrNull1() {
+  public URL getPathUrlOrNull() {
     try {
       String s = "http://www.gutenberg.org/dirs/" + getPath();
       return new URL(s);
@@ -102,7 +102,7 @@ public class CatalogItem implements HasLabel, Comparable<CatalogItem> {
   }
 
   /** @return The url to download the book, built from the book number, or null. */
-  public URL getUrlOrNull2() {
+  public URL getBookNumberUrlOrNull() {
     try {
       String number = getBookNumber();
       String s = "http://www.gutenberg.org/files/" + number + "/" + number + ".txt";
@@ -209,10 +209,10 @@ public class CatalogItem implements HasLabel, Comparable<CatalogItem> {
       Util.closeQuietly(inputStream);
     }
     if (result == null) {
-      result = readUrl(getUrlOrNull1());
+      result = readUrl(getPathUrlOrNull());
     }
     if (result == null) {
-      result = readUrl(getUrlOrNull2());
+      result = readUrl(getBookNumberUrlOrNull());
     }
     return result;
   }

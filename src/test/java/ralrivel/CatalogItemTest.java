@@ -25,7 +25,7 @@ public class CatalogItemTest {
 		assertEquals(Arrays.asList("5", "6"), numbers);
 		assertEquals("Alpha, Author\nTitle Two", items.get(0).getLabel().toString());
 		assertEquals("p/5.txt", items.get(0).getPath());
-		assertEquals("/files/6/6.txt", CatalogItem.findBookNumber(items, "6").getUrlOrNull2().getPath());
+		assertEquals("/files/6/6.txt", CatalogItem.findBookNumber(items, "6").getBookNumberUrlOrNull().getPath());
 		assertNull(CatalogItem.findBookNumber(items, "3"));
 	}
 }
