@@ -81,8 +81,8 @@ public class Tokenizer {
 
 		// True when the first char is content, so pairs begin at starts[0]. Otherwise the leading
 		// delimiter run is skipped. A trailing delimiter run is dropped by the halving below.
-		boolean hasLeadingDelimiters = ((source.length() > 0) && isContent(source.charAt(0)));
-		int i = hasLeadingDelimiters ? 0 : 1;
+		boolean startsWithContent = ((source.length() > 0) && isContent(source.charAt(0)));
+		int i = startsWithContent ? 0 : 1;
 
 		int numberOfContentRuns = (starts.length - i) >> 1;
 		int[] startAndLengthPairs = new int[numberOfContentRuns << 1];
@@ -170,10 +170,10 @@ public class Tokenizer {
 			public List<String> get() { return list; }
 		}
 
-		ResultBuffer resultBuffer = new TokenStringsBuffer(wantDelimiterRunsToo);
+		ResultBuffer<List<String>> resultBuffer = new TokenStringsBuffer(wantDelimiterRunsToo);
 		tokenize(source, resultBuffer);
 
-		List<String> tokens = (List<String>) resultBuffer.get();
+		List<String> tokens = resultBuffer.get();
 		return tokens;
 	}
 
