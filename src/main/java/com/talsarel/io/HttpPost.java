@@ -35,8 +35,8 @@ public class HttpPost {
 		this.url = url;
 	}
 
-	public void setSecondsBeforeTimeout(int setSecondsBeforeTimeout) {
-		secondsBeforeTimeout = setSecondsBeforeTimeout;
+	public void setSecondsBeforeTimeout(int secondsBeforeTimeout) {
+		this.secondsBeforeTimeout = secondsBeforeTimeout;
 	}
 
 	public void setPretendToBeBrowser(boolean pretendToBeBrowser) {
@@ -79,9 +79,9 @@ public class HttpPost {
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
 			// time before failure
-			long timeoutMillis = 1000 * secondsBeforeTimeout;
+			int timeoutMillis = 1000 * secondsBeforeTimeout;
 			// Seconds times 1000, e.g. 10 gives 10000 ms. The limit covers connecting only.
-			connection.setConnectTimeout((int) timeoutMillis);
+			connection.setConnectTimeout(timeoutMillis);
 
 			// allow zero interaction
 			connection.setAllowUserInteraction(false);
