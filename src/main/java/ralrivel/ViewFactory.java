@@ -76,7 +76,7 @@ public class ViewFactory {
 		final String searchString = Main.INSTANCE.preferences.getSearchString();
 		TextComboBox textComboBox = new TextComboBox(searchString);
 		String resourceName = "/ralrivel/resources/authors.txt";
-		InputStream inputStream = ViewFactory.class.getResourceAsStream("/ralrivel/resources/authors.txt");
+		InputStream inputStream = ViewFactory.class.getResourceAsStream(resourceName);
 		List<String> authorNames = Util.readLines(inputStream);
 		LOG.info(authorNames.size() + " favorite authors");
 		for (String authorName : authorNames) {
@@ -142,7 +142,7 @@ public class ViewFactory {
 				Main.INSTANCE.preferences.setDictionaryOn(dictionaryOn);
 				Component component = textViewScrollPane.getView();
 				if (component instanceof DictionaryTextArea) {
-					DictionaryTextArea dictionaryTextArea = (DictionaryTextArea) textViewScrollPane.getView();
+					DictionaryTextArea dictionaryTextArea = (DictionaryTextArea) component;
 					dictionaryTextArea.setDictionaryOn(dictionaryOn);
             	}
 			}
