@@ -13,7 +13,6 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.TextUI;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
 import org.apache.commons.logging.Log;
@@ -38,7 +37,7 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
       // Reads into the one shared Segment, so the scan loops, which call this at least once per
       // character, allocate nothing per call.
       getDocument().getText(index, 1, segment);
-      ch = segment.array[segment.offset + 0];
+      ch = segment.array[segment.offset];
     } catch (BadLocationException ex) {
       // The scan loops treat this value as DONE, so a lookup at -1, before the text, counts as a
       // paragraph boundary.
@@ -146,9 +145,8 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
   private Rectangle getSelectionRectangle(int textOffset) {
     if (textOffset < 0) return null;
     TextUI textUI = getUI();
-    JTextComponent textComponent = this;
     try {
-      Rectangle result = textUI.modelToView(textComponent, textOffset);
+      Rectangle result = textUI.modelToView(this, textOffset);
       return result;
     } catch (BadLocationException ex) {
       return null;
@@ -162,8 +160,7 @@ public class BookMarkTextArea extends JTextArea implements Scrollable {
    */
   protected int getTextOffset(Point point) {
     TextUI textUI = getUI();
-    JTextComponent textComponent = this;
-    int textOffset = textUI.viewToModel(textComponent, point);
+    int textOffset = textUI.viewToModel(this, point);
     return textOffset;
   }
 
