@@ -64,8 +64,8 @@ public class ListCellTextRenderer implements ListCellRenderer {
 	 */
 	public CharSequence getLabel(Object listItem) {
 		if (listItem instanceof HasLabel) {
-			HasLabel catalogItem = (HasLabel) listItem;
-			return catalogItem.getLabel();
+			HasLabel hasLabel = (HasLabel) listItem;
+			return hasLabel.getLabel();
 		}
 		return listItem.toString();
 	}
