@@ -169,10 +169,10 @@ public class Util extends Closer {
 		try {
 
 			buffer = new char[65536];
-			int numBytesRead;
+			int numCharsRead;
 			StringBuilder stringBuilder = new StringBuilder();
-			while ( (numBytesRead = reader.read(buffer, 0, buffer.length)) > 0) {
-				stringBuilder.append(buffer, 0, numBytesRead);
+			while ( (numCharsRead = reader.read(buffer, 0, buffer.length)) > 0) {
+				stringBuilder.append(buffer, 0, numCharsRead);
 			}
 			return(stringBuilder);
 		}
