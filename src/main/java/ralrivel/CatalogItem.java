@@ -203,10 +203,8 @@ public class CatalogItem implements HasLabel, Comparable<CatalogItem> {
     CharSequence result = Main.INSTANCE.readSoftFile(bookNumber, null);
     if (result == null) {
       String resource = "/ralrivel/resources/ebooks/" + bookNumber;
-      ResourceStreamSource streamSource = new ResourceStreamSource(resource);
-      InputStream inputStream = streamSource.getInputStream();
-      result = inputStream == null ? null : Util.readText(streamSource);
-      Util.closeQuietly(inputStream);
+      // A missing resource reads as null.
+      result = Util.readText(new ResourceStreamSource(resource));
     }
     if (result == null) {
       result = readUrl(getPathUrlOrNull());
